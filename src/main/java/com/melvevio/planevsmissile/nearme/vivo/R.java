@@ -1,0 +1,17 @@
+package com.melvevio.planevsmissile.nearme.vivo;
+
+public final class R {
+	public static final class string{
+		public static final int	app_id=0x7f030000;
+		public static final int	app_name=0x7f030001;
+	}
+	public static final class drawable{
+		public static final int	ic_launcher=0x7f020000;
+	}
+	public static final class style{
+		public static final int	GdxTheme=0x7f040000;
+		public static final int	Theme_Dialog_Custom=0x7f040001;
+	}
+	public static final class attr{
+	}
+}
