@@ -42,6 +42,8 @@ public class Headless {
 		Mockito.doAnswer(ok).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		Mockito.doAnswer(ok).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
 		Mockito.when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
+		Mockito.when(gl.glCreateShader(anyInt())).thenReturn(1);
+		Mockito.when(gl.glCreateProgram()).thenReturn(1);
 		Gdx.gl = gl;
 		Gdx.gl20 = gl;
 	}
