@@ -491,7 +491,7 @@ public abstract class World extends StageGame{
 
                             // The flags are tested again per pair because onCollide may change
                             // them or remove either entity mid-loop.
-                            if (!(ent == ent2) && ent2.isVisible()  &&  ent2.getParent() != null && !ent.isNoCollision() && !ent2.isNoCollision()){
+                            if (!(ent == ent2) && ent2.isVisible()  &&  ent2.getParent() != null && ent.getParent() != null && !ent.isNoCollision() && !ent2.isNoCollision()){
                                 if (ent.hitTestEntity(ent2)){
                                     onCollide(ent, ent2,delta);
 
@@ -528,10 +528,11 @@ public abstract class World extends StageGame{
                     for (int j=i+1;j<returnObjects.size;j++){
                         ent2 = returnObjects.get(j);
 
-                        // A pair is tested only if at least one of the two was updated this frame.
+                        // A pair is tested only if at least one of the two was updated this frame, and
+                        // while both are still in the scene.
                         if ((ent.skipUpdate && ent2.skipUpdate)) continue;
 
-                        if (ent2.isVisible()  && !(ent.isNoCollision() || ent2.isNoCollision())){
+                        if (ent2.isVisible() && ent.getParent() != null && ent2.getParent() != null && !(ent.isNoCollision() || ent2.isNoCollision())){
 
                             if (ent.hitTestEntity(ent2)){
                                 onCollide(ent, ent2,delta);

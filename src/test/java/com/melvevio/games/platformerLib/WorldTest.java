@@ -95,13 +95,14 @@ public class WorldTest {
 			ent(w, 805, 345, 30, "Y");
 			w.removeOnHit = ent(w, 1300, 350, 20, "R");
 			ent(w, 1310, 355, 20, "S");
+			ent(w, 1290, 340, 15, "T");
 			Entity c = ent(w, 1000, 350, 20, "C");
 			ent(w, 1005, 355, 20, "D");
 			c.setNoCollision(true);
 			w.setCollisionChanged(c);
 			run(w, 3);
 			String msg = "mode " + mode + " " + w.hits;
-			assertEquals(msg, 1, count(w.hits, "RS"));
+			assertEquals(msg, 1, count(w.hits, "RS") + count(w.hits, "RT"));
 			assertEquals(msg, 0, count(w.hits, "CD"));
 			assertTrue(msg, count(w.hits, "XY") > 0 && count(w.hits, "Za") > 0);
 			assertEquals(msg, count(w.hits, "XY") * 2 + 1, w.hits.size);
