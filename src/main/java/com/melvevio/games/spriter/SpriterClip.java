@@ -18,7 +18,7 @@ import com.melvevio.brashmonkey.spriter.Player.PlayerListener;
 import com.melvevio.brashmonkey.spriter.SCMLReader;
 import com.melvevio.games.Clip;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class SpriterClip extends Clip{
 	private Data data;
@@ -93,7 +93,7 @@ public class SpriterClip extends Clip{
 				}
 			});
 			
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 		
@@ -106,7 +106,9 @@ public class SpriterClip extends Clip{
 	
 	//scmlFile tidak ada di sini,karena sdh di create
 	public SpriterClip (SpriterClip pClip) {
-		
+		data = pClip.getData();
+		atlas = pClip.getAtlas();
+		imagePath = pClip.getImagePath();
 		player = new Player(pClip.getData().getEntity(0));
 		loader = new GdxLoader(pClip.getData(),pClip.getAtlas(),pClip.getImagePath());
 		loader.load("");
