@@ -63,22 +63,31 @@ public class Lands {
 	}
 
 	/**
-	 * Pushes the entity out of each nearby land it overlaps, on the axis of the smaller overlap,
-	 * and stops its speed on that axis.
+	 * Pushes the entity out of each nearby land that the box swept by this frame's move meets, on
+	 * the side it came from (on the axis of the smaller overlap if it overlapped already), and
+	 * stops its speed on that axis.
 	 */
 	public void checkCollision(Entity ent, float delta){
+		// Where the entity stood before the move; the margin absorbs rounding.
+		float px = ent.getX() - ent.v.x * delta, py = ent.getY() - ent.v.y * delta, e = 0.01f;
 		Array<Entity> region = ent.landsRegion;
 		for (int i = 0; i < region.size; i++){
 			Entity land = region.get(i);
-			if (!land.hitTestEntity(ent)) continue;
+			float x0 = Math.min(px, ent.getX()), x1 = Math.max(px, ent.getX()) + ent.getWidth();
+			float y0 = Math.min(py, ent.getY()), y1 = Math.max(py, ent.getY()) + ent.getHeight();
+			if (x0 >= land.getRight() - e || x1 <= land.getLeft() + e || y0 >= land.getTop() - e || y1 <= land.getBottom() + e) continue;
 			float left = ent.getRight() - land.getLeft(), right = land.getRight() - ent.getLeft();
 			float down = ent.getTop() - land.getBottom(), up = land.getTop() - ent.getBottom();
-			if (Math.min(left, right) < Math.min(down, up)){
-				ent.setX(left < right ? land.getLeft() - ent.getWidth() : land.getRight());
+			boolean above = py >= land.getTop() - e, under = py + ent.getHeight() <= land.getBottom() + e;
+			boolean wasLeft = px + ent.getWidth() <= land.getLeft() + e, wasRight = px >= land.getRight() - e;
+			boolean inside = !above && !under && !wasLeft && !wasRight;
+			if (inside && !land.hitTestEntity(ent)) continue;
+			if (!above && !under && (!inside || Math.min(left, right) < Math.min(down, up))){
+				ent.setX(wasLeft || !wasRight && left < right ? land.getLeft() - ent.getWidth() : land.getRight());
 				ent.v.x = 0;
 			}
 			else{
-				ent.setY(down < up ? land.getBottom() - ent.getHeight() : land.getTop());
+				ent.setY(under || !above && down < up ? land.getBottom() - ent.getHeight() : land.getTop());
 				ent.v.y = 0;
 			}
 		}

@@ -523,10 +523,9 @@ public abstract class World extends StageGame{
                 if (ent.isVisible()){
                     // Without a tree every pair is tested directly. Starting j at i+1 tests each
                     // pair once, with the lower index as entA.
-                    returnObjects = collisionEntities;
 
-                    for (int j=i+1;j<returnObjects.size;j++){
-                        ent2 = returnObjects.get(j);
+                    for (int j=i+1;j<collisionEntities.size;j++){
+                        ent2 = collisionEntities.get(j);
 
                         // A pair is tested only if at least one of the two was updated this frame, and
                         // while both are still in the scene.
@@ -753,7 +752,7 @@ public abstract class World extends StageGame{
         Group parent = ent.getParent();
         // addEntity has just attached the entity, so the parent is set; this moves it to the
         // requested z-index.
-        parent.addActorAt(index, ent); //move up
+        ent.setZIndex(index); //move up
     }
 
     /**

@@ -83,6 +83,18 @@ public class WorldTest {
 	}
 
 	@Test
+	public void aStalledFrameStillLandsOnTheFloor(){
+		// The README's example: a 40 px box falls on a 40 px floor; a 0.5 s frame comes just above it.
+		W w = world(480, 800);
+		land(w, 0, 0, 480, 40);
+		Entity box = ent(w, 220, 600, 40, null);
+		while (box.getY() > 60) w.render(1 / 60f);
+		w.render(0.5f);
+		assertEquals(40, box.getY(), 0);
+		assertEquals(0, box.v.y, 0);
+	}
+
+	@Test
 	public void pairsReachOnCollideWithAndWithoutTrees(){
 		for (int mode = 0; mode < 3; mode++){
 			// 1600 x 400 is wide enough for initBitree to make a BiTree; 25 entities split the trees.
@@ -118,6 +130,31 @@ public class WorldTest {
 			assertEquals(msg, 0, count(w.hits, "CD"));
 			assertTrue(msg, count(w.hits, "XY") > 0);
 		}
+	}
+
+	@Test
+	public void aTreeSwitchedOnLaterKeepsEveryPair(){
+		W w = world(800, 480);
+		for (int i = 0; i < 7; i++){
+			ent(w, i * 100, 100, 30, "" + (char) ('a' + 2 * i));
+			ent(w, i * 100 + 10, 110, 30, "" + (char) ('b' + 2 * i));
+		}
+		run(w, 1);
+		assertEquals(7, w.hits.size);
+		w.initQuadtree(800, 480, 1);
+		w.hits.clear();
+		run(w, 2);
+		// the tree reports each pair from both of its entities, in each frame
+		assertEquals(28, w.hits.size);
+	}
+
+	@Test
+	public void addEntityAtPutsTheEntityAtTheIndex(){
+		W w = world(800, 480);
+		ent(w, 0, 0, 10, "a");
+		Entity e = new Entity();
+		w.addEntityAt(0, e);
+		assertEquals(0, e.getZIndex());
 	}
 
 	static int count(Array<String> hits, String pair){
