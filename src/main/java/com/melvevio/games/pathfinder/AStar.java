@@ -256,12 +256,14 @@ public class AStar {
             } else if (cell.isFrontier == false) {
                 cell.prev = origin;
                 cell.v = v;
+                if (callback != null) callback.onUpdateValue(v);
                 cell.h = h;
                 success = true;
 
             } else if (cell.total() > v + h) {
                 cell.prev = origin;
                 cell.v = v;
+                if (callback != null) callback.onUpdateValue(v);
                 cell.h = h;
                 success = false;
             }

@@ -33,4 +33,21 @@ public class AStarTest {
         a.setDirectionMap(new int[][]{{0, 4, 0}, {0, 0, 0}});
         assertArrayEquals(DETOUR, a.findRoute(0, 0, 2, 0));
     }
+
+    @Test
+    public void callbackGetsEachNewValue() {
+        final float[] got = new float[2];
+        AStar a = new AStar();
+        a.setCallback(new AStar.Callback() {
+            @Override
+            public void onUpdateValue(float v) {
+                got[0]++;
+                got[1] = Math.max(got[1], v);
+            }
+        });
+        a.setCostMap(new int[][]{{1, 3, 2}});
+        a.findRoute(0, 0, 2, 0);
+        // entering the middle cell costs 3, then the last one 2 more
+        assertArrayEquals(new float[]{2, 5}, got, 0);
+    }
 }
