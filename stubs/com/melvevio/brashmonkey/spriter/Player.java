@@ -40,12 +40,13 @@ public class Player {
 		listeners.add(listener);
 	}
 
-	/** Keeps the current time. */
+	/** Keeps the current time, brought into the new animation's length as increaseTime does. */
 	public void setAnimation(String name){
 		Animation next = entity.getAnimation(name);
 		if (next == animation) return;
 		for (int i = 0; i < listeners.size; i++) listeners.get(i).animationChanged(animation, next);
 		animation = next;
+		if (time > animation.length) time = animation.looping ? time % animation.length : animation.length;
 	}
 
 	public Animation getAnimation(){

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * s.scml: "loop" moves an image on a bone at x 10 from x 0 to 50 and back over 100 ms; "once"
- * moves it from 0 to 100 and stops. A draw of 0.05 s moves the time on by 47.
+ * moves it from 0 to 100 and stops; "wave" loops it from 0 to 20 and back over 40 ms. A draw of 0.05 s moves the time on by 47.
  */
 public class SpriterClipTest {
 	static TextureAtlas atlas;
@@ -60,12 +60,15 @@ public class SpriterClipTest {
 	}
 
 	@Test
-	public void onceStopsOnLastFrameAndReplays(){
+	public void onceStopsOnLastFrameReplaysAndSwitches(){
 		SpriterClip clip = clip();
 		clip.playAnimation("once");
 		assertArrayEquals(new float[]{100, 147, 194, 200, 200}, draw(clip, 5), 0.01f);
 		clip.playAnimation("once");
 		assertArrayEquals(new float[]{100, 147}, draw(clip, 2), 0.01f);
+		// At time 94 the shorter looping wave goes on from 94 % 40 = 14.
+		clip.playAnimation("wave");
+		assertArrayEquals(new float[]{114}, draw(clip, 1), 0.01f);
 	}
 
 	@Test
