@@ -37,6 +37,7 @@ public class ScreensTest {
 		PlaneVSMissiles.media = Mockito.spy(PlaneVSMissiles.media);
 		click(intro.play);
 		assertTrue(((Level) game.getScreen()).getPlane() instanceof Jet);
+		assertEquals(220, ((Level) game.getScreen()).getPlane().v.len(), 0.01f);
 		Mockito.verify(PlaneVSMissiles.media).playMusic("music2.ogg");
 		assertEquals("[intro, plane_select, plane_select, intro, level]", host.screens.toString());
 	}

@@ -15,6 +15,7 @@ public class Heli extends Plane{
 		super(level);
 		speed = 180;
 		turnSpeed = 220;
+		setVDeg(speed, getRotation());
 		
 		// The blade is not a child. draw() places it by hand above the body every frame.
 		blade = PlaneVSMissiles.createImage("heli_blade");

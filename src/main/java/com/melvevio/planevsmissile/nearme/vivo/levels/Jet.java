@@ -8,6 +8,7 @@ public class Jet extends Plane{
 		super(level);
 		speed = 220;
 		turnSpeed = 140;
+		setVDeg(speed, getRotation());
 	}
 
 	@Override
