@@ -749,7 +749,6 @@ public abstract class World extends StageGame{
     @SuppressWarnings("unused")
     public void addEntityAt(int index, Entity ent, Group container){
         addEntity(ent, container, null, null);
-        Group parent = ent.getParent();
         // addEntity has just attached the entity, so the parent is set; this moves it to the
         // requested z-index.
         ent.setZIndex(index); //move up
