@@ -40,13 +40,13 @@ public class Player {
 		listeners.add(listener);
 	}
 
-	/** Keeps the current time, brought into the new animation's length as increaseTime does. */
+	/** Keeps the current time, brought into the new animation's length. */
 	public void setAnimation(String name){
 		Animation next = entity.getAnimation(name);
 		if (next == animation) return;
 		for (int i = 0; i < listeners.size; i++) listeners.get(i).animationChanged(animation, next);
 		animation = next;
-		if (time > animation.length) time = animation.looping ? time % animation.length : animation.length;
+		wrapTime();
 	}
 
 	public Animation getAnimation(){
@@ -63,10 +63,16 @@ public class Player {
 	 */
 	public void increaseTime(){
 		time += speed;
-		if (time > animation.length){
-			time = animation.looping ? time % animation.length : animation.length;
+		if (wrapTime()){
 			for (int i = 0; i < listeners.size; i++) listeners.get(i).animationFinished(animation);
 		}
+	}
+
+	/** Brings a time past the end into the animation; true if it was past the end. */
+	private boolean wrapTime(){
+		if (time <= animation.length) return false;
+		time = animation.looping ? time % animation.length : animation.length;
+		return true;
 	}
 
 	public void update(){
