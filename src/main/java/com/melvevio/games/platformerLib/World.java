@@ -174,10 +174,10 @@ public abstract class World extends StageGame{
      * Resume pausing
      */
     public void resumeWorld(){
-        // A pause ended by resumeWorld or by its timer both run the afterPause callback once, then
-        // clear it.
+        // A pause ended by resumeWorld or by its timer both run the afterPause callback once, last,
+        // so that the callback may start a new pause.
+        String code = afterPause;
         pauseTime = -1;
-        if (afterPause != null) doAfterPause(afterPause);
         afterPause = null;
         resumeOverlay();
 
@@ -185,6 +185,7 @@ public abstract class World extends StageGame{
             ent.resume();
         }
         lands.resume();
+        if (code != null) doAfterPause(code);
     }
 
     protected boolean isPaused(){

@@ -10,7 +10,7 @@ import static org.junit.Assert.*;
 public class WorldTest {
 	static class W extends World {
 		final Array<String> hits = new Array<String>();
-		String after = "";
+		String after = "", next;
 		Entity removeOnHit;
 
 		@Override
@@ -23,6 +23,8 @@ public class WorldTest {
 		@Override
 		protected void doAfterPause(String code){
 			after += code;
+			if (next != null) pauseWorld(0.5f, next);
+			next = null;
 		}
 	}
 
@@ -157,6 +159,20 @@ public class WorldTest {
 		assertEquals(0, e.getZIndex());
 	}
 
+	@Test
+	public void biTreeHalvesSplitWhereTheyLie(){
+		// The right half of a 1600 x 400 root is a 800 x 400 node with Quadtree halves; its right
+		// half, from x 1200, splits again at x 1400.
+		BiTree tree = new BiTree(0, 0, 0, 1600, 400);
+		Array<Entity> all = new Array<Entity>();
+		for (int i = 0; i < 12; i++) all.add(ent(null, 1210 + i * 30, 20, 10, "" + i));
+		for (Entity e : all) tree.insert(e);
+		Array<Entity> near = new Array<Entity>();
+		tree.retrieve(near, all.first());
+		assertTrue(near.contains(all.get(1), true));
+		assertFalse(near.contains(all.peek(), true));
+	}
+
 	static int count(Array<String> hits, String pair){
 		int n = 0;
 		for (String s : hits) if (s.equals(pair)) n++;
@@ -176,5 +192,17 @@ public class WorldTest {
 		run(w, 20);
 		assertTrue(e.getY() < y);
 		assertEquals("p", w.after);
+
+		// a callback that pauses again holds the world until its own callback
+		w.next = "q";
+		w.pauseWorld(0.2f, "p");
+		run(w, 20);
+		y = e.getY();
+		run(w, 20);
+		assertEquals(y, e.getY(), 0);
+		assertEquals("pp", w.after);
+		run(w, 10);
+		assertEquals("ppq", w.after);
+		assertTrue(e.getY() < y);
 	}
 }
