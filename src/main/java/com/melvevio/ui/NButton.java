@@ -109,6 +109,7 @@ public class NButton extends Group {
 
         actor.clearActions();
         actor.addAction(Actions.scaleTo(0.8f, 0.8f, 0.5f, Interpolation.swingOut));
+        animateBack = false;
     }
 
     private void release() {

@@ -18,6 +18,7 @@ import com.melvevio.brashmonkey.spriter.Player.PlayerListener;
 import com.melvevio.brashmonkey.spriter.SCMLReader;
 import com.melvevio.games.Clip;
 
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.SerializationException;
 
 public class SpriterClip extends Clip{
@@ -94,7 +95,7 @@ public class SpriterClip extends Clip{
 			});
 			
 		} catch (SerializationException e) {
-			e.printStackTrace();
+			throw new GdxRuntimeException("Cannot load " + scmlFile, e);
 		}
 		
 		// The default only affects clips built after setDefaultFps; 0 leaves minInterval at 0, so

@@ -148,6 +148,7 @@ public class TileLayer extends Actor {
     	this.useCache = useCache;
 		// Each call builds a new cached renderer; draw uses it only when useCache is true.
 		// overCache widens the cached area beyond the view.
+		if (cRendered != null) cRendered.dispose();
 		cRendered = new OrthoCachedTiledMapRenderer(map, unitScale,5400);
 		cRendered.setOverCache(overCache);
 		cRendered.setBlending(true);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 
 public class TileLayerBuf extends TileLayer {
@@ -91,12 +92,12 @@ public class TileLayerBuf extends TileLayer {
 		            height);
 			
 			// Tile index of the view edge; a view x of 100 with 32 px tiles gives 3.
-			int newX1 = (int) (viewBounds.x / tileWidth);
-	        int newY1 = (int) (viewBounds.y / tileHeight);
+			int newX1 = MathUtils.floor(viewBounds.x / tileWidth);
+	        int newY1 = MathUtils.floor(viewBounds.y / tileHeight);
 	       
 
-	        int newX2 = (int) ((viewBounds.x + viewBounds.width) / tileWidth);
-	        int newY2 = (int) ((viewBounds.y + viewBounds.height) / tileHeight);
+	        int newX2 = MathUtils.floor((viewBounds.x + viewBounds.width) / tileWidth);
+	        int newY2 = MathUtils.floor((viewBounds.y + viewBounds.height) / tileHeight);
 
 	        boolean addLeft = false;
 	        boolean addRight = false;

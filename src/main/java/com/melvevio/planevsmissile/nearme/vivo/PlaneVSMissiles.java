@@ -131,6 +131,17 @@ public class PlaneVSMissiles extends GdxGame {
         super.pause();
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        // The fonts and media exist only once the assets have loaded.
+        if (font1!=null){
+            font1.dispose(); font2.dispose(); font3.dispose(); font4.dispose();
+        }
+        media = null;
+        assetManager.dispose();
+    }
+
     public static void trackEvent(String label){
     	callback.trackEvent(label);
     }
