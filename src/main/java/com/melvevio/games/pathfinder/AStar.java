@@ -19,7 +19,7 @@ public class AStar {
     private final Array<Cell> frontiers = new Array<Cell>();
     protected final Array<Cell> newFrontiers = new Array<Cell>();
     private final Array<Cell> path = new Array<Cell>();
-    private final Array<Cell> path2 = new Array<Cell>();
+    private final Array<Cell> route = new Array<Cell>();
 
     private int[][] directionMap;
 
@@ -86,7 +86,7 @@ public class AStar {
         clearCells();
         frontiers.clear();
         path.clear();
-        path2.clear();
+        route.clear();
 
         newFrontiers.clear();
 
@@ -100,11 +100,7 @@ public class AStar {
         cell.inPath = true;
         addFrontier(cell);
 
-        int iterations = 0;
-
         while (!found) {
-            iterations++;
-
             cell = selectFrontier();
             path.add(cell);
             cell.inPath = true;
@@ -128,17 +124,17 @@ public class AStar {
             // walk back from the target; the start cell (no prev) is not included
             cell = path.get(path.size - 1);
             while (cell.prev != null) {
-                path2.add(cell);
+                route.add(cell);
                 cell = cell.prev;
             }
 
-            path2.reverse();
+            route.reverse();
 
             // Holds flat x,y pairs: a route through (2,3) then (3,3) gives {2,3,3,3}.
-            int[] pointsInt = new int[path2.size * 2];
-            for (int i = 0; i < path2.size; i++) {
-                pointsInt[i * 2] = path2.get(i).x;
-                pointsInt[i * 2 + 1] = path2.get(i).y;
+            int[] pointsInt = new int[route.size * 2];
+            for (int i = 0; i < route.size; i++) {
+                pointsInt[i * 2] = route.get(i).x;
+                pointsInt[i * 2 + 1] = route.get(i).y;
             }
 
             return pointsInt;
