@@ -146,25 +146,25 @@ public class TileLayerBuf extends TileLayer {
 	      batch.end();
 	        
 	        if (addTop) {
-	            renderer.setView(camera.combined, viewBounds.x, lastBounds.y + lastBounds.height, viewBounds.width, (float)tileHeight);
+	            renderer.setView(camera.combined, viewBounds.x, lastBounds.y + lastBounds.height, viewBounds.width, tileHeight);
 	            renderer.render(layers);
 	  
 	        }
 
 	        if (addBottom) {
-	            renderer.setView(camera.combined, viewBounds.x, lastBounds.y - tileHeight, viewBounds.width, (float)tileHeight);
+	            renderer.setView(camera.combined, viewBounds.x, lastBounds.y - tileHeight, viewBounds.width, tileHeight);
 	            renderer.render(layers);
 	   
 	        }
 
 	        if (addLeft) {
-	            renderer.setView(camera.combined, lastBounds.x - tileWidth, lastBounds.y, (float)tileWidth, viewBounds.height);
+	            renderer.setView(camera.combined, lastBounds.x - tileWidth, lastBounds.y, tileWidth, viewBounds.height);
 	            renderer.render(layers);
 		  
 	        }
 
 	        if (addRight) {
-	            renderer.setView(camera.combined, lastBounds.x + lastBounds.width, lastBounds.y, (float)tileWidth, viewBounds.height);
+	            renderer.setView(camera.combined, lastBounds.x + lastBounds.width, lastBounds.y, tileWidth, viewBounds.height);
 	            renderer.render(layers);
 		
 	        }
