@@ -231,9 +231,7 @@ public abstract class World extends StageGame{
         tmp2.y = stop.y - start.y;
         tmp2.nor().scl(step);
 
-        boolean loop = true;
-
-        while (loop){
+        while (true){
             if (!isHole(tmp1.x, tmp1.y)){
                 break;
             }
@@ -280,9 +278,8 @@ public abstract class World extends StageGame{
         // Probes one unit below each sample while walking down by step. The result is a multiple
         // of step, or max when no land is found. With step 4 it returns 0, 4, 8...
         int dist = 0;
-        int len = max;
         float yy = y;
-        while (dist < len){
+        while (dist < max){
             if (lands.isPointInside(x,yy-1)){
                 return dist;
             }
