@@ -809,7 +809,7 @@ public abstract class World extends StageGame{
         lands.addEntity(ent,fix, container);
         ent.setWorld(this);
         // A new land can change every entity's nearby lands, so all must recompute.
-        invalidateEntitiesCollicion();
+        invalidateEntitiesCollision();
     }
 
     /**
@@ -832,11 +832,11 @@ public abstract class World extends StageGame{
                 landToRemove.get(i).setWorld(null);
             }
             landToRemove.clear();
-            invalidateEntitiesCollicion();
+            invalidateEntitiesCollision();
         }
     }
 
-    private void invalidateEntitiesCollicion(){
+    private void invalidateEntitiesCollision(){
         for (int i=0;i<entityList.size;i++){
             entityList.get(i).invalidateCollision = true;
         }

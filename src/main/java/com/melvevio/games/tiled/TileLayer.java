@@ -20,7 +20,7 @@ public class TileLayer extends Actor {
     
   	private  TiledMap map ;
   	private float unitScale;
-  	private OrthoCachedTiledMapRenderer cRendered;
+  	private OrthoCachedTiledMapRenderer cachedRenderer;
   	protected boolean useCache;
   	
   	
@@ -84,8 +84,8 @@ public class TileLayer extends Actor {
   	public void dispose() {
   		if (renderer != null)
 			renderer.dispose();
-		if (cRendered != null)
-			cRendered.dispose();
+		if (cachedRenderer != null)
+			cachedRenderer.dispose();
   	}
   	
   	/**
@@ -148,10 +148,10 @@ public class TileLayer extends Actor {
     	this.useCache = useCache;
 		// Each call builds a new cached renderer; draw uses it only when useCache is true.
 		// overCache widens the cached area beyond the view.
-		if (cRendered != null) cRendered.dispose();
-		cRendered = new OrthoCachedTiledMapRenderer(map, unitScale,5400);
-		cRendered.setOverCache(overCache);
-		cRendered.setBlending(true);
+		if (cachedRenderer != null) cachedRenderer.dispose();
+		cachedRenderer = new OrthoCachedTiledMapRenderer(map, unitScale,5400);
+		cachedRenderer.setOverCache(overCache);
+		cachedRenderer.setBlending(true);
     }
     
     
@@ -197,8 +197,8 @@ public class TileLayer extends Actor {
       
 		
 		if (useCache) {
-			 cRendered.setView(camera);
-			 cRendered.render(layers);
+			 cachedRenderer.setView(camera);
+			 cachedRenderer.render(layers);
 		} else {
 			renderer.setView(camera);
 			renderer.render(layers);	
